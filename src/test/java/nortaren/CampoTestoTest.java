@@ -1,0 +1,100 @@
+package nortaren;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.net.ServerSocket;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
+import org.junit.jupiter.api.Test;
+
+import ztcp.ServerProva;
+import ztcp.Variabili;
+
+class CampoTestoTest {
+
+	private final Display display = Display.getDefault();
+
+	// cerca nei figli il primo controllo della classe data (e col testo dato, per i bottoni)
+	static <T extends Control> T trova(Composite padre, Class<T> classe, String testo) {
+		for (Control figlio : padre.getChildren()) {
+			if (classe.isInstance(figlio) && (testo == null || ((Button) figlio).getText().equals(testo))) { return classe.cast(figlio); }
+			if (figlio instanceof Composite) {
+				T trovato = trova((Composite) figlio, classe, testo);
+				if (trovato != null) { return trovato; }
+			}
+		}
+		return null;
+	}
+
+	@Test
+	void regoleDelControllo() throws Exception {
+		Variabili.setSfondoErrore(display.getSystemColor(SWT.COLOR_RED));
+		Variabili.setSfondoNorm(display.getSystemColor(SWT.COLOR_WHITE));
+		Shell shell = new Shell(display);
+		CampoTesto numerico = new CampoTesto(shell, 'N', false, false, 3, "Societa");
+		CampoTesto libero = new CampoTesto(shell, '*', true, false, 5, "Libero");
+		CampoInt anno = new CampoInt(shell, false, 9999, 1, "Anno");
+		CampoInt annoRicerca = new CampoInt(shell, true, 9999, 0, "Anno");
+		numerico.setText("1a");
+		assertFalse(numerico.check());
+		assertEquals(Variabili.getSfondoErrore(), numerico.testo.getBackground());
+		numerico.setText("");
+		assertFalse(numerico.check());
+		numerico.setText("001");
+		assertTrue(numerico.check());
+		assertEquals(Variabili.getSfondoNormale(), numerico.testo.getBackground());
+		numerico.setText("0012");
+		assertEquals("001", numerico.getText());
+		assertTrue(libero.check());
+		libero.setText(" a b ");
+		assertEquals("a b|", libero.getTextPipe());
+		assertTrue(libero.check());
+		anno.setText("0");
+		assertFalse(anno.check());
+		anno.setText("2026");
+		assertTrue(anno.check());
+		anno.setText("");
+		assertFalse(anno.check());
+		assertTrue(annoRicerca.check());
+		shell.dispose();
+	}
+
+	@Test
+	void decodificaScriveIlCodice() throws Exception {
+		ServerSocket server = ServerProva.avvia();
+		ServerProva.scrivi('N', "TAB_TD", "", "000|GRUPPI|ADM|amministratori|");
+		ServerProva.scrivi('N', "TAB_TD", "", "000|GRUPPI|USR|utenti|");
+		ServerProva.scrivi('N', "TAB_TD", "", "001|GRUPPI|XXX|altra societa'|");
+		Shell shell = new Shell(display);
+		Variabili.setShell(shell);
+		CampoTesto gruppo = new CampoTesto(shell, 'N', true, false, true, 3, "000", "GRUPPI", "Gruppo");
+		gruppo.disabilitaEdit(true);
+		shell.open();
+		int[] righe = { 0 };
+		display.timerExec(500, () -> {
+			for (Shell aperta : display.getShells()) {
+				Table table = trova(aperta, Table.class, null);
+				if (aperta != shell && table != null) {
+					righe[0] = table.getItemCount();
+					table.setSelection(1);
+					table.notifyListeners(SWT.MouseDoubleClick, new Event());
+				}
+			}
+		});
+		trova(shell, Button.class, "...").notifyListeners(SWT.Selection, new Event());
+		assertEquals(2, righe[0]);
+		assertEquals("USR", gruppo.getText());
+		assertTrue(shell.isEnabled());
+		shell.dispose();
+		server.close();
+	}
+}
