@@ -12,6 +12,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.Test;
 
+import ztcp.CampiProva;
 import ztcp.ServerProva;
 import ztcp.Variabili;
 

@@ -8,32 +8,19 @@ import java.net.ServerSocket;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.junit.jupiter.api.Test;
 
+import ztcp.CampiProva;
 import ztcp.ServerProva;
 import ztcp.Variabili;
 
 class CampoTestoTest {
 
 	private final Display display = Display.getDefault();
-
-	// cerca nei figli il primo controllo della classe data (e col testo dato, per i bottoni)
-	static <T extends Control> T trova(Composite padre, Class<T> classe, String testo) {
-		for (Control figlio : padre.getChildren()) {
-			if (classe.isInstance(figlio) && (testo == null || ((Button) figlio).getText().equals(testo))) { return classe.cast(figlio); }
-			if (figlio instanceof Composite) {
-				T trovato = trova((Composite) figlio, classe, testo);
-				if (trovato != null) { return trovato; }
-			}
-		}
-		return null;
-	}
 
 	@Test
 	void regoleDelControllo() throws Exception {
@@ -82,7 +69,7 @@ class CampoTestoTest {
 		int[] righe = { 0 };
 		display.timerExec(500, () -> {
 			for (Shell aperta : display.getShells()) {
-				Table table = trova(aperta, Table.class, null);
+				Table table = CampiProva.trova(aperta, Table.class, null);
 				if (aperta != shell && table != null) {
 					righe[0] = table.getItemCount();
 					table.setSelection(1);
@@ -90,7 +77,7 @@ class CampoTestoTest {
 				}
 			}
 		});
-		trova(shell, Button.class, "...").notifyListeners(SWT.Selection, new Event());
+		CampiProva.trova(shell, Button.class, "...").notifyListeners(SWT.Selection, new Event());
 		assertEquals(2, righe[0]);
 		assertEquals("USR", gruppo.getText());
 		assertTrue(shell.isEnabled());

@@ -1,4 +1,4 @@
-package dalbetor;
+package ztcp;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -8,9 +8,9 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Text;
 
 // trova i controlli di una form per i test
-final class CampiProva {
+public final class CampiProva {
 
-	static <T extends Control> T trova(Composite padre, Class<T> classe, String testo) {
+	public static <T extends Control> T trova(Composite padre, Class<T> classe, String testo) {
 		for (Control figlio : padre.getChildren()) {
 			if (classe.isInstance(figlio) && (testo == null || testo.equals(((org.eclipse.swt.widgets.Button) figlio).getText()))) { return classe.cast(figlio); }
 			if (figlio instanceof Composite) {
@@ -22,7 +22,7 @@ final class CampiProva {
 	}
 
 	// i Text nell'ordine in cui la form li crea
-	static Text[] testi(Composite padre) {
+	public static Text[] testi(Composite padre) {
 		List<Text> lista = new ArrayList<>();
 		aggiungi(padre, lista);
 		return lista.toArray(new Text[0]);
