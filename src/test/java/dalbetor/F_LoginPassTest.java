@@ -4,10 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.net.ServerSocket;
 
-import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Display;
-import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.Test;
@@ -20,10 +17,6 @@ class F_LoginPassTest {
 
 	private final Display display = Display.getDefault();
 
-	private static void premi(Shell shell, String testo) {
-		CampiProva.trova(shell, Button.class, testo).notifyListeners(SWT.Selection, new Event());
-	}
-
 	@Test
 	void utentiLettiInseritiERifiutati() throws Exception {
 		ServerSocket server = ServerProva.avvia();
@@ -34,25 +27,17 @@ class F_LoginPassTest {
 		new F_LoginPass(display, null, null, shell, "Utenti").apri();
 		Text[] campi = CampiProva.testi(shell);
 		String primo = campi[2].getText();
-		premi(shell, "Successivo");
+		CampiProva.premi(shell, "Successivo");
 		assertEquals(primo.equals("mario") ? "luigi" : "mario", campi[2].getText());
-		premi(shell, "Nuovo");
+		CampiProva.premi(shell, "Nuovo");
 		campi[1].setText("000");
 		campi[2].setText("anna");
 		campi[3].setText("segreta");
 		campi[5].setText("a@y.it");
-		display.timerExec(500, () -> {
-			for (int tipo : new int[] { SWT.KeyDown, SWT.KeyUp }) {
-				Event tasto = new Event();
-				tasto.type = tipo;
-				tasto.keyCode = SWT.CR;
-				tasto.character = SWT.CR;
-				display.post(tasto);
-			}
-		});
-		premi(shell, "Conferma");
+		CampiProva.invio(display, false);
+		CampiProva.premi(shell, "Conferma");
 		campi[2].setText("annab");
-		premi(shell, "Conferma");
+		CampiProva.premi(shell, "Conferma");
 		assertEquals("5|000|annab|segreta||A@Y.IT|", ServerProva.leggi("004", "TAB_PS", 0, " where PS002 like 'ann%'"));
 		shell.dispose();
 		server.close();
