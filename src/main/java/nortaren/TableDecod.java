@@ -533,7 +533,7 @@ public void mouseDoubleClick(MouseEvent event) {
   public Composite paneCent1(Composite parent) {
   // Built once; the parent given on later calls is ignored and the existing composite is returned.
   if (paneCent1 == null) {
-   paneCent1= new Composite(parent, SWT.CENTER | SWT.BORDER);
+   paneCent1= new Composite(parent, SWT.BORDER);
    paneCent1.setLayout(LayFill());
    paneCent1.setBackground(Variabili.getColoreViola());
     }

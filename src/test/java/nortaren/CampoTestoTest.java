@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.net.ServerSocket;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
@@ -83,5 +84,43 @@ class CampoTestoTest {
 		assertTrue(shell.isEnabled());
 		shell.dispose();
 		server.close();
+	}
+
+	// clic veri (Display.post) sui bottoni della decodifica: Avanti dopo piu' di una pagina, poi Chiudi
+	@Test
+	void avantiEChiudiDellaDecodifica() throws Exception {
+		ServerSocket server = ServerProva.avvia();
+		for (int n = 101; n <= 121; n++) { ServerProva.scrivi('N', "TAB_TD", "", "000|GRUPPI|" + n + "|gruppo " + n + "|"); }
+		Shell shell = new Shell(display);
+		Variabili.setShell(shell);
+		CampoTesto gruppo = new CampoTesto(shell, 'N', true, false, true, 3, "000", "GRUPPI", "Gruppo");
+		shell.open();
+		String[] pagine = new String[3];
+		Shell[] decod = new Shell[1];
+		display.timerExec(500, () -> {
+			for (Shell aperta : display.getShells()) { if (aperta != shell) { decod[0] = aperta; } }
+			Table table = CampiProva.trova(decod[0], Table.class, null);
+			pagine[0] = table.getItem(table.getItemCount() - 1).getText();
+			clic(CampiProva.trova(decod[0], Button.class, "Avanti"));
+			display.timerExec(500, () -> {
+				pagine[1] = table.getItem(0).getText();
+				pagine[2] = table.getItem(table.getItemCount() - 1).getText();
+				clic(CampiProva.trova(decod[0], Button.class, "Chiudi"));
+				display.timerExec(1000, () -> { if (!decod[0].isDisposed()) { decod[0].dispose(); } });
+			});
+		});
+		CampiProva.trova(shell, Button.class, "...").notifyListeners(SWT.Selection, new Event());
+		assertEquals("115", pagine[0]);
+		assertEquals("115", pagine[1]);
+		assertEquals("121", pagine[2]);
+		assertTrue(shell.isEnabled());
+		assertEquals("", gruppo.getText());
+		shell.dispose();
+		server.close();
+	}
+
+	private void clic(Button bottone) {
+		Point centro = bottone.toDisplay(bottone.getSize().x / 2, bottone.getSize().y / 2);
+		CampiProva.clic(display, centro.x, centro.y);
 	}
 }

@@ -34,14 +34,7 @@ public final class CampiProva {
 	public static void invio(Display display, boolean ok) {
 		display.timerExec(500, () -> {
 			if (ok) {
-				for (int tipo : new int[] { SWT.MouseMove, SWT.MouseDown, SWT.MouseUp }) {
-					Event clic = new Event();
-					clic.type = tipo;
-					clic.x = 191;
-					clic.y = 139;
-					clic.button = 1;
-					display.post(clic);
-				}
+				clic(display, 191, 139);
 				return;
 			}
 			for (int tipo : new int[] { SWT.KeyDown, SWT.KeyUp }) {
@@ -52,6 +45,18 @@ public final class CampiProva {
 				display.post(tasto);
 			}
 		});
+	}
+
+	// clic vero del mouse (Display.post) nel punto x, y dello schermo
+	public static void clic(Display display, int x, int y) {
+		for (int tipo : new int[] { SWT.MouseMove, SWT.MouseDown, SWT.MouseUp }) {
+			Event clic = new Event();
+			clic.type = tipo;
+			clic.x = x;
+			clic.y = y;
+			clic.button = 1;
+			display.post(clic);
+		}
 	}
 
 	// i Text nell'ordine in cui la form li crea
