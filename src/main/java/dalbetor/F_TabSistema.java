@@ -212,8 +212,6 @@ public class F_TabSistema extends Padre {
 				if (inputRicercaTable.check() == true) {
 					String nomeCercato= inputRicercaTable.getText().toUpperCase();
 					ricercaPerLogin(nomeCercato);
-					// Set after the read, so the key field ends up showing the typed prefix.
-					nomeTabella.setText(nomeCercato);	
 				}
 			}
 			catch (Exception e) {

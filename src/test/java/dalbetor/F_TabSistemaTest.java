@@ -36,6 +36,11 @@ class F_TabSistemaTest {
 		campi[0].setText("gr");
 		CampiProva.premi(shell, "TrovaTab");
 		assertEquals("ADM", campi[4].getText());
+		assertEquals("GRUPPI", campi[3].getText()); // il record trovato, non il prefisso digitato
+		CampiProva.premi(shell, "Modifica");
+		campi[5].setText("Gestori");
+		CampiProva.premi(shell, "Conferma");
+		assertEquals("4|000|GRUPPI|ADM|Gestori|", ServerProva.leggi("004", "TAB_TD", 0, " where TD001 = '000'"));
 		campi[1].setText("001"); // la societa' si imposta in cifre
 		CampiProva.premi(shell, "CambiaKeySoci");
 		campi[0].setText("iv");
