@@ -78,7 +78,7 @@ public class F_Protocol extends Padre {
 
 	public String setWherePrimaLettura() {
 
-		return " order by PR001 , PR002 , PR003 , PR004";
+		return " order by PR001 , PR002 , PR002 , PR004";
 
 	}
 
@@ -346,7 +346,7 @@ public class F_Protocol extends Padre {
 	 * Same read as ricercaPercodice but with no filter, ordered like the first read.
 	 */
 	public void trovaTutti() {
-		String where = " order by PR001 , PR002 , PR003 , PR004";
+		String where = " order by PR001 , PR002 , PR002 , PR004";
 		String co = null;
 		String chiavePipataUp = null;
 		int tipoLettura = 1;
