@@ -189,6 +189,8 @@ public class TableDecod implements SelectionListener,ShellListener, MouseListene
   // The first page starts at the chiave given to the constructor; an empty chiave leaves
   // rekordAvanti empty, so the query starts at the lowest code.
   lettura("AVANTI",nometab,chiave);  
+  // A family 'A' error in this first read has already closed and disposed the shell.
+  if (shell.isDisposed()) return;
   shell.open();
   shell.setSize(300,500);
   // pack resizes the shell to its preferred size, so the final size comes from pack rather than

@@ -119,6 +119,21 @@ class CampoTestoTest {
 		server.close();
 	}
 
+	// la prima lettura fallisce con un errore di famiglia 'A' (server spento): il messaggio, poi la decodifica si chiude senza eccezioni
+	@Test
+	void decodificaSenzaServer() throws Exception {
+		ServerProva.avvia().close();
+		Shell shell = new Shell(display);
+		Variabili.setShell(shell);
+		new CampoTesto(shell, 'N', true, false, true, 3, "000", "GRUPPI", "Gruppo");
+		shell.open();
+		CampiProva.invio(display, false);
+		CampiProva.trova(shell, Button.class, "...").notifyListeners(SWT.Selection, new Event());
+		assertTrue(shell.isEnabled());
+		assertEquals(1, display.getShells().length);
+		shell.dispose();
+	}
+
 	private void clic(Button bottone) {
 		Point centro = bottone.toDisplay(bottone.getSize().x / 2, bottone.getSize().y / 2);
 		CampiProva.clic(display, centro.x, centro.y);
