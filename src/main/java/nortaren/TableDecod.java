@@ -45,7 +45,7 @@ public class TableDecod implements SelectionListener,ShellListener, MouseListene
 	private Color  sfondoErrore = null;
 	private Color  sfondoNormale = null;
   private Color  sfondo = null;
-  private MessageBox pippo = null ;
+  private MessageBox messaggio = null ;
   private Text    testo    = null; 
   private Composite paneCent1 = null;
   private RowLayout layRow = null; 
@@ -119,7 +119,7 @@ public class TableDecod implements SelectionListener,ShellListener, MouseListene
     GridLayout layout  = new GridLayout();
     layout.numColumns  = 2;
     shell.setLayout(layout);
-    pippo = new MessageBox(shell);
+    messaggio = new MessageBox(shell);
     
      GridData  layGridData = new GridData(GridData.HORIZONTAL_ALIGN_FILL);
      layGridData.verticalAlignment = GridData.FILL;
@@ -341,7 +341,6 @@ public void mouseDoubleClick(MouseEvent event) {
    */
   public void lettura(String tipiLetura,String nometab ,String chiave){
     String  where= "";
-    int kont=0;
     TableItem tableItem = null;
     
     // A non-empty key replaces the forward bound, which is how the initial chiave and Cerca Codice
@@ -349,7 +348,7 @@ public void mouseDoubleClick(MouseEvent event) {
     if (!chiave.trim().equals(""))
         rekordAvanti = chiave.trim();
 
-    int quantira=0;
+    int verso=0;
     if ( tipiLetura.equals("AVANTI")) {
       if (setTabellaTT)
         where =  " Where TT001 = '" + apici(socidecod)+ "'  and TT002 >= '" + apici(rekordAvanti) + "' ORDER BY TT002 ASC  ";
@@ -357,7 +356,7 @@ public void mouseDoubleClick(MouseEvent event) {
         where =  " Where TD001 = '" + apici(socidecod)+ "' and TD002 = '"+apici(nometab)+ "' and TD003 >= '" + apici(rekordAvanti) + "' ORDER BY TD003 ASC  "; 
       // The sign passed to setQReadTable follows the direction: 1 for the ascending read, -1 for
       // the descending one.
-      quantira=1;
+      verso=1;
       
     }
     else { //  INDIETRO
@@ -365,7 +364,7 @@ public void mouseDoubleClick(MouseEvent event) {
             where =  " Where TT001 = '" + apici(socidecod)+ "'  and TT002 <= '" + apici(rekordIndietro) + "' ORDER BY TT002 DESC  ";
          else 
             where =  " Where TD001 = '" + apici(socidecod)+ "' and TD002 = '"+apici(nometab)+ "' and TD003 <= '" + apici(rekordIndietro) + "' ORDER BY TD003 DESC  "; 
-      quantira=-1;
+      verso=-1;
     }
 
     
@@ -373,27 +372,24 @@ public void mouseDoubleClick(MouseEvent event) {
     try {
       
       if (setTabellaTT) 
-        UseTcp.setQReadTable('?',"006","TAB_TT",1,quantira,where,"");
+        UseTcp.setQReadTable('?',"006","TAB_TT",1,verso,where,"");
       else
-        UseTcp.setQReadTable('?',"006","TAB_TD",1,quantira,where,"");
+        UseTcp.setQReadTable('?',"006","TAB_TD",1,verso,where,"");
        
       
       // The reply is turned from a pipe-delimited string into an array before the table is
       // rebuilt.
       decratt = Xutil.fromPipedToArray(UseTcp.doRead("RE",Variabili.getShell()));
        
-      int kount = 0;
       // The previous page is cleared even when the new reply is short, so the table shows only
       // this read.
       table.removeAll();
       String [] colonne = new String[2];
       int maxrecord = decratt.length;
-      int soglia = maxrecord/2;
       
       // il risultato alterna codice e decodifica
       if (tipiLetura.equals("AVANTI")) 
         for(int r=0; r<maxrecord-1 ;) {
-          kount++;
           tableItem = new TableItem(table ,SWT.NONE);
           colonne[0]= decratt[r++];
           colonne[1]= decratt[r++];
@@ -401,7 +397,6 @@ public void mouseDoubleClick(MouseEvent event) {
           
         }
       else for(int r=maxrecord-1; r>0 ;) {
-            kount++;
             tableItem = new TableItem(table ,SWT.NONE);
             colonne[1]= decratt[r--];
             colonne[0]= decratt[r--];
@@ -432,15 +427,15 @@ public void mouseDoubleClick(MouseEvent event) {
       // Family 'A' errors show the message and close the window; other RamExc errors show it and
       // leave the window open on its current page.
       if (exc.getFamErr()=='A') {
-          pippo.setMessage("Errore grave");
-          pippo.setText(exc.getMessaggio());
-          pippo.open();
+          messaggio.setMessage("Errore grave");
+          messaggio.setText(exc.getMessaggio());
+          messaggio.open();
           chiusura();
       }
       else {
-          pippo.setMessage("Errore");
-          pippo.setText(exc.getMessaggio());
-          pippo.open();        	  
+          messaggio.setMessage("Errore");
+          messaggio.setText(exc.getMessaggio());
+          messaggio.open();        	  
       }
     } 
   }
@@ -512,10 +507,9 @@ public void mouseDoubleClick(MouseEvent event) {
  
   
   public GridData LayGridData() {
-    // Built once with horizontal and vertical alignment values of 2, and returned as the same
-    // instance on every call.
+    // Built once, centred both ways, and returned as the same instance on every call.
     if (layGridData == null) {
-     layGridData = new GridData(2, 2);
+     layGridData = new GridData(GridData.CENTER, GridData.CENTER);
     }
     return layGridData;
   }  
