@@ -157,7 +157,6 @@ public class F_Anagrsoci extends Padre {
 	}
 	public boolean controlloformale() { // check prima di inviare al server di tutti i campi, solo formale intendo!!!
 		boolean risu = true;
-		int progrControlli=0;
 		try {
 			if (!nomeazienda02.check()) { risu = false; } // nome azienda
 			if (!via03.check()) { risu = false; } // via

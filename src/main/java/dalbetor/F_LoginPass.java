@@ -67,7 +67,6 @@ public class F_LoginPass extends Padre {
 		layou.numColumns=6;
 		layou.makeColumnsEqualWidth=true;
 		getPaneCampi().setLayout(layou);
-		getPaneCampi().setLayout(layou);
 		
 		this.societaKey=new CampoTesto(getPaneCampi(),'N',false,false,3,"Societa"); // nome societa
 		this.societaKey.getDescrizLabel().setLayoutData(gridDataSpanH2);
@@ -184,7 +183,7 @@ public class F_LoginPass extends Padre {
 	}
 	public void ricercaPerLogin(Statement localSTMT, String loginda ) { // ricerca per login che inizia con il testo dato
 		// raddoppio gli apici per non rompere la query
-		String queryconwhere=" where PS001 >= '000' and PS002 like '" + String.valueOf(loginda).replace("'", "''") +"%'";
+		String queryconwhere=" where PS001 >= '000' and PS002 like '" + loginda.replace("'", "''") +"%'";
 		String[] resA=null;
 		String risuSer=null;
 		int tipoleg=1;

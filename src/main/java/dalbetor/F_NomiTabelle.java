@@ -121,7 +121,7 @@ public class F_NomiTabelle extends Padre {
 	@Override
 	public void sbloccabloccaChiavi(boolean abilitaedit) { // abilita o blocca le chiavi
 		societaKey.setEnabled(false); // non rendo abilitata mai la chiave societa per la modifica
-		nomeTabella.setEnabled(abilitaedit);; // nome tabella
+		nomeTabella.setEnabled(abilitaedit); // nome tabella
 	}
 	@Override
 	public String prenditesto() { // mette i valori in stringa piped
@@ -198,7 +198,7 @@ public class F_NomiTabelle extends Padre {
 		int tipoleg=1;
 		int inizioscan=0;
 	// raddoppio gli apici per non rompere la query
-	localquerywhere=" where TT001 = '"+String.valueOf(sociimpostata).replace("'", "''")+"' and TT002 like '"+String.valueOf(input).replace("'", "''")+"%'";
+	localquerywhere=" where TT001 = '"+sociimpostata.replace("'", "''")+"' and TT002 like '"+input.replace("'", "''")+"%'";
 	try {	
 		UseTcp.setQReadTable('?',"004",nomeTable,tipoleg,inizioscan,localquerywhere,"");// mi riscrivo ogni volta la stringa della query
 		risuSer=UseTcp.doRead("RE",shell); // copio fuori il risultato della query su stringa singola di dati con separazione controllo di |
@@ -213,7 +213,7 @@ public class F_NomiTabelle extends Padre {
 		int tipoleg=1;
 		int inizioscan=0;
 	// raddoppio gli apici per non rompere la query
-	localquerywhere=" where TT001 = '"+String.valueOf(sociimpostata).replace("'", "''")+"'"; 
+	localquerywhere=" where TT001 = '"+sociimpostata.replace("'", "''")+"'"; 
 	try {	
 		UseTcp.setQReadTable('?',"004",nomeTable,tipoleg,inizioscan,localquerywhere,"");// mi riscrivo ogni volta la stringa della query
 		risuSer=UseTcp.doRead("RE",shell); // copio fuori il risultato della query su stringa singola di dati con separazione controllo di |

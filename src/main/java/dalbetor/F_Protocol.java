@@ -126,7 +126,7 @@ public class F_Protocol extends Padre {
 		label.setText("Datainserimento");
 		label.setLayoutData(gridDataSpanH1);
 		
-		datainserimento = new DateTime(getPaneCampi(), 268435456);
+		datainserimento = new DateTime(getPaneCampi(), SWT.LONG);
 		datainserimento.setLayoutData(gridDataSpanH4);
 	}
 
@@ -197,7 +197,7 @@ public class F_Protocol extends Padre {
 		// mettiavideo still parses because it splits on dashes; every part is trimmed and
 		// uppercased, and the string ends with a pipe.
 		int mese = datainserimento.getMonth() + 1;
-		String stype = struttura.getText().trim().toUpperCase() + '|'
+		return struttura.getText().trim().toUpperCase() + '|'
 				+ anno.getText().trim().toUpperCase() + '|'
 				+ numprogressivo.getText().trim().toUpperCase() + '|'
 				+ descrizione.getText().trim().toUpperCase() + '|'
@@ -205,17 +205,15 @@ public class F_Protocol extends Padre {
 				+ destinatario.getText().trim().toUpperCase() + '|'
 				+ datainserimento.getYear() + "-" + mese + "-"
 				+ datainserimento.getDay() + '|';
-		return stype;
 	}
 
 	/**
 	 * Same key prefix as prenditesto: structure, year and progressive, each followed by a pipe.
 	 */
 	public String prenditesto_chiavi() {
-		String stype = struttura.getText().trim().toUpperCase() + '|'
+		return struttura.getText().trim().toUpperCase() + '|'
 				+ anno.getText().trim().toUpperCase() + '|'
 				+ numprogressivo.getText().trim().toUpperCase() + '|';
-		return stype;
 	}
 
 	public boolean controlloformale() throws RamExc {
@@ -318,8 +316,6 @@ public class F_Protocol extends Padre {
 			 where =" where PR001 = '" + Variabili.getSocieta()+
 			 "' and PR002 = '" + codice.replace("'", "''") + "' and PR003 = "+ Xutil.fromStringToInt(anno.trim()) + " and PR004 > 0 "+" order by PR004 " ;
 		}
-		String co = null;
-		String chiavePipataUp = null;
 		int tipoLettura = 1;
 		int tipoTab = 0;
 		try {
@@ -347,8 +343,6 @@ public class F_Protocol extends Padre {
 	 */
 	public void trovaTutti() {
 		String where = " order by PR001 , PR002 , PR002 , PR004";
-		String co = null;
-		String chiavePipataUp = null;
 		int tipoLettura = 1;
 		int tipoTab = 0;
 		try {

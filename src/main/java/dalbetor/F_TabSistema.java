@@ -151,18 +151,16 @@ public class F_TabSistema extends Padre {
 	public String prenditesto() {
 		// The description is trimmed but not uppercased, so it keeps its case, while the three key
 		// parts are uppercased.
-		String stype = societaKey.getText().trim().toUpperCase() + '|'
+		return societaKey.getText().trim().toUpperCase() + '|'
 				+ nomeTabella.getText().trim().toUpperCase() + '|'
 				+ codiceTable.getText().trim().toUpperCase() + '|'
 				+ decodCodice.getText().trim() + '|';
-		return stype;
 	}
 
 	public String prenditesto_chiavi() {
-		String stype = societaKey.getText().trim().toUpperCase() + '|'
+		return societaKey.getText().trim().toUpperCase() + '|'
 				+ nomeTabella.getText().trim().toUpperCase() + '|'
 				+ codiceTable.getText().trim().toUpperCase() + '|';
-		return stype;
 	}
 
 	public boolean controlloformale() throws RamExc {
@@ -210,8 +208,7 @@ public class F_TabSistema extends Padre {
 		if (evento.getSource().equals(ricercaTab)) {
 			try {
 				if (inputRicercaTable.check() == true) {
-					String nomeCercato= inputRicercaTable.getText().toUpperCase();
-					ricercaPerLogin(nomeCercato);
+					ricercaPerLogin(inputRicercaTable.getText().toUpperCase());
 				}
 			}
 			catch (Exception e) {
@@ -283,7 +280,6 @@ public class F_TabSistema extends Padre {
 		// single quotes doubled in both values.
 		String where = " where TD001 = '" + sociimpostata.replace("'", "''") + "' and TD002 like '" + sotto.replace("'", "''") + "%'";
 		int tipoLettura = 1;
-		String codiceCercato  = null;
 		int tipoTab = 0;
 		try {
 			UseTcp.setQReadTable('?', "004", nomeTable, tipoLettura,
@@ -308,8 +304,6 @@ public class F_TabSistema extends Padre {
 	public void trovatutti() {
 		
 		String where = " where TD001 = '" + sociimpostata.replace("'", "''") + "'";
-		String codiceCercato  = null;
-		String chiavePipataUp = null;
 		int tipoLettura = 1;
 		int tipoTab = 0;
 		try {

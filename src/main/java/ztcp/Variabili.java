@@ -77,7 +77,7 @@ public final class Variabili {
 	/**
 	 * Starts at 0, so getOraUltimoTcp returns 0 before any setOraUltomTcp call.
 	 */
-	private static long oraDiPartenza = (long) 0;
+	private static long oraDiPartenza = 0;
 	private static char errore;
 	private static Applet applet = null;
 
