@@ -37,8 +37,8 @@ public class F_Anagrsoci extends Padre {
 	private String nomeTable=""; 
 	private Shell shell=null;
 	
-	public F_Anagrsoci(Display display, Color colo1, Color colo2, Shell shell, String textTitolo) {
-		super(display, colo1, colo2, shell, textTitolo);
+	public F_Anagrsoci(Display display, Color coloreCampi, Color coloreBottoni, Shell shell, String textTitolo) {
+		super(display, coloreCampi, coloreBottoni, shell, textTitolo);
 		this.shell=shell;
 	}
 
@@ -105,19 +105,19 @@ public class F_Anagrsoci extends Padre {
 	public void initFiltri(Composite padreconfiltri) {
 	}
 	@Override
-	public void mettiavideo(String[] s6) { // sistema dati in tabella nel layout dei controlli di un diverso dal default
-		nomeazienda02.setText(s6[1]);
-		via03.setText(s6[2]);
-		civico04.setText(s6[3]);
-		citta05.setText(s6[4]);
-		cap06.setText(s6[5]);
-		prov07.setText(s6[6]);
-		piva08.setText(s6[7]);
-		cf11e1609.setText(s6[8]);
-		telefonofix10.setText(s6[9]);
-		fax11.setText(s6[10]);
-		cell12.setText(s6[11]);
-		libero13.setText(s6[12]);
+	public void mettiavideo(String[] vettore) { // sistema dati in tabella nel layout dei controlli di un diverso dal default
+		nomeazienda02.setText(vettore[1]);
+		via03.setText(vettore[2]);
+		civico04.setText(vettore[3]);
+		citta05.setText(vettore[4]);
+		cap06.setText(vettore[5]);
+		prov07.setText(vettore[6]);
+		piva08.setText(vettore[7]);
+		cf11e1609.setText(vettore[8]);
+		telefonofix10.setText(vettore[9]);
+		fax11.setText(vettore[10]);
+		cell12.setText(vettore[11]);
+		libero13.setText(vettore[12]);
 	}
 	@Override
 	public void sbloccabloccaChiavi(boolean abilitaedit) {

@@ -40,8 +40,8 @@ public class F_LoginPass extends Padre {
 	private String nomeTable=""; 
 	private Shell shell=null;
 
-	public F_LoginPass(Display display, Color colo1, Color colo2, Shell shell, String textTitolo) {
-		super(display, colo1, colo2, shell, textTitolo);
+	public F_LoginPass(Display display, Color coloreCampi, Color coloreBottoni, Shell shell, String textTitolo) {
+		super(display, coloreCampi, coloreBottoni, shell, textTitolo);
 		this.shell=shell;
 	}
 
@@ -95,12 +95,12 @@ public class F_LoginPass extends Padre {
 		ricercaLoginda(padreconfiltri);
 	}
 	@Override
-	public void mettiavideo(String[] s6) { // sistema dati in tabella nel layout dei controlli di un diverso dal default
-		societaKey.setText(s6[0]);
-		login.setText(s6[1]);
-		password.setText(s6[2]);
-		gruppopermessi.setText(s6[3]);
-		mailute.setText(s6[4]);
+	public void mettiavideo(String[] vettore) { // sistema dati in tabella nel layout dei controlli di un diverso dal default
+		societaKey.setText(vettore[0]);
+		login.setText(vettore[1]);
+		password.setText(vettore[2]);
+		gruppopermessi.setText(vettore[3]);
+		mailute.setText(vettore[4]);
 	}
 	@Override
 	public void sbloccabloccaCampi(boolean abilitaedit) {

@@ -47,8 +47,8 @@ public class F_NomiTabelle extends Padre {
 	private Label labelSocieta=null;
 	private Label labelSocieta2=null;
 
-	public F_NomiTabelle(Display display, Color colo1, Color colo2, Shell shell, String textTitolo) {
-		super(display, colo1, colo2, shell, textTitolo);
+	public F_NomiTabelle(Display display, Color coloreCampi, Color coloreBottoni, Shell shell, String textTitolo) {
+		super(display, coloreCampi, coloreBottoni, shell, textTitolo);
 		this.shell=shell;
 	}
 
@@ -105,10 +105,10 @@ public class F_NomiTabelle extends Padre {
 
 	}
 	@Override
-	public void mettiavideo(String[] s6) { // sistema dati in tabella nel layout dei controlli di un diverso dal default
+	public void mettiavideo(String[] vettore) { // sistema dati in tabella nel layout dei controlli di un diverso dal default
 		societaKey.setText(sociimpostata); // nome societa
-		nomeTabella.setText(s6[1]); //nome tabella
-		decodCodice.setText(s6[2]); //descrizione codice tabella
+		nomeTabella.setText(vettore[1]); //nome tabella
+		decodCodice.setText(vettore[2]); //descrizione codice tabella
 		labelSocieta.setText("State ricercando sulle tabelle della societa: "+sociimpostata);
 		labelSocieta.setForeground(Variabili.getColoreViola());
 		labelSocieta2.setText("Il codice 000 contiene le tabelle comuni a tutte le societa ");

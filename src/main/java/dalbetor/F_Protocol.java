@@ -55,9 +55,9 @@ public class F_Protocol extends Padre {
 	private String nomeTable = "";
 	private Shell shell = null;
 
-	public F_Protocol(Display d, Color colorePanchina, Color coloreSecondario,
+	public F_Protocol(Display display, Color coloreCampi, Color coloreBottoni,
 			Shell shell, String titolo) {
-		super(d, colorePanchina, coloreSecondario, shell, titolo);
+		super(display, coloreCampi, coloreBottoni, shell, titolo);
 		this.shell = shell;
 	}
 
@@ -130,13 +130,13 @@ public class F_Protocol extends Padre {
 		datainserimento.setLayoutData(gridDataSpanH4);
 	}
 
-	public void initFiltri(Composite shellX) {
+	public void initFiltri(Composite padreconfiltri) {
 
-		buttontrovatutti(shellX);
-		buttricercaStrutt_anno(shellX);
-		ricercaStruttura  = new CampoTesto(shellX, '*', true, false, true, 20, "000", "PROTOCOL",  "Struttura");
+		buttontrovatutti(padreconfiltri);
+		buttricercaStrutt_anno(padreconfiltri);
+		ricercaStruttura  = new CampoTesto(padreconfiltri, '*', true, false, true, 20, "000", "PROTOCOL",  "Struttura");
 		ricercaStruttura.disabilitaEdit(true);
-		ricercaANNO = new CampoInt(shellX, true, 9999, 0, "Anno:");
+		ricercaANNO = new CampoInt(padreconfiltri, true, 9999, 0, "Anno:");
 	}
 
 	/**
@@ -245,14 +245,14 @@ public class F_Protocol extends Padre {
 
 	}
 
-	public void bottoniFiltriModalitaok(boolean x) {
-		buttonricercaStrutt_anno.setEnabled(x);
-		buttontrovaTutti.setEnabled(x);
+	public void bottoniFiltriModalitaok(boolean abilita) {
+		buttonricercaStrutt_anno.setEnabled(abilita);
+		buttontrovaTutti.setEnabled(abilita);
 	}
 
-	public void selectionListnerFiglio(Padre x) {
-		buttonricercaStrutt_anno.addSelectionListener(x);
-		buttontrovaTutti.addSelectionListener(x);
+	public void selectionListnerFiglio(Padre padre) {
+		buttonricercaStrutt_anno.addSelectionListener(padre);
+		buttontrovaTutti.addSelectionListener(padre);
 		
 	}
 
@@ -290,17 +290,17 @@ public class F_Protocol extends Padre {
 	 * Creates the button on the first call and returns the same instance afterwards, so the call
 	 * in initFiltri fixes its parent and position.
 	 */
-	public Button buttricercaStrutt_anno(Composite x) {
+	public Button buttricercaStrutt_anno(Composite padreconfiltri) {
 		if (buttonricercaStrutt_anno == null) {
-			buttonricercaStrutt_anno = new Button(x, SWT.PUSH);
+			buttonricercaStrutt_anno = new Button(padreconfiltri, SWT.PUSH);
 			buttonricercaStrutt_anno.setText("TrovaStruttura_Anno");
 		}
 		return buttonricercaStrutt_anno;
 	}
 
-	public Button  buttontrovatutti(Composite x) {
+	public Button  buttontrovatutti(Composite padreconfiltri) {
 		if (buttontrovaTutti == null) {
-			buttontrovaTutti = new Button(x, SWT.PUSH);
+			buttontrovaTutti = new Button(padreconfiltri, SWT.PUSH);
 			buttontrovaTutti.setText("TrovaTutto");
 		}
 		return buttontrovaTutti;

@@ -54,9 +54,9 @@ public class F_TabSistema extends Padre {
 	private Label labelSocieta = null;
 	private Label labelSocieta2 = null;
 
-	public F_TabSistema(Display d, Color colorePanchina, Color coloreSecondario,
+	public F_TabSistema(Display display, Color coloreCampi, Color coloreBottoni,
 			Shell shell, String titolo) {
-		super(d, colorePanchina, coloreSecondario, shell, titolo);
+		super(display, coloreCampi, coloreBottoni, shell, titolo);
 		this.shell = shell;
 	}
 
@@ -111,12 +111,12 @@ public class F_TabSistema extends Padre {
 	
 	}
 
-	public void initFiltri(Composite shellX) {
-		ricercaTab(shellX);
-		inputRicercaTable = new CampoTesto(shellX, '*', true, false, true, 20, "000", "NOMITABLE",  "");
+	public void initFiltri(Composite padreconfiltri) {
+		ricercaTab(padreconfiltri);
+		inputRicercaTable = new CampoTesto(padreconfiltri, '*', true, false, true, 20, "000", "NOMITABLE",  "");
 		inputRicercaTable.setRicercasuTT(true);
-		setsoci(shellX);
-		impostasoci = new CampoTesto(shellX, 'N', true, false, 3, "");
+		setsoci(padreconfiltri);
+		impostasoci = new CampoTesto(padreconfiltri, 'N', true, false, 3, "");
 		impostasoci.setRicercasuTT(true);
 
 	}
@@ -188,17 +188,17 @@ public class F_TabSistema extends Padre {
 	 * Both buttons are created in initFiltri, which must run before this and before
 	 * selectionListnerFiglio.
 	 */
-	public void bottoniFiltriModalitaok(boolean x) {
+	public void bottoniFiltriModalitaok(boolean abilita) {
 		
-		ricercaTab.setEnabled(x);
-		setSoci.setEnabled(x);
+		ricercaTab.setEnabled(abilita);
+		setSoci.setEnabled(abilita);
 
 	}
 
-	public void selectionListnerFiglio(Padre x) {
+	public void selectionListnerFiglio(Padre padre) {
 		
-		ricercaTab.addSelectionListener(x);
-		setSoci.addSelectionListener(x);
+		ricercaTab.addSelectionListener(padre);
+		setSoci.addSelectionListener(padre);
 
 	}
 
@@ -208,7 +208,7 @@ public class F_TabSistema extends Padre {
 		if (evento.getSource().equals(ricercaTab)) {
 			try {
 				if (inputRicercaTable.check() == true) {
-					ricercaPerLogin(inputRicercaTable.getText().toUpperCase());
+					ricercaPerTabella(inputRicercaTable.getText().toUpperCase());
 				}
 			}
 			catch (Exception e) {
@@ -237,18 +237,18 @@ public class F_TabSistema extends Padre {
 	 * Created on the first call only; later calls return the same button whatever parent they are
 	 * given.
 	 */
-	public Button  setsoci(Composite x) {
+	public Button  setsoci(Composite padreconfiltri) {
 		if (setSoci == null) {
-			setSoci = new Button(x, SWT.PUSH);
+			setSoci = new Button(padreconfiltri, SWT.PUSH);
 			setSoci.setText("CambiaKeySoci");
 		}
 		return setSoci;
 	}
 
 	
-	public Button ricercaTab(Composite x) {
+	public Button ricercaTab(Composite padreconfiltri) {
 		if (ricercaTab == null) {
-			ricercaTab = new Button(x, SWT.PUSH);
+			ricercaTab = new Button(padreconfiltri, SWT.PUSH);
 			ricercaTab.setText("TrovaTab");
 		}
 		return ricercaTab;
@@ -258,27 +258,27 @@ public class F_TabSistema extends Padre {
 	 * Same create-once pattern as the buttons; initDati relies on it to place the label before
 	 * setting its layout.
 	 */
-	public Label labelSocieta(Composite x) {
+	public Label labelSocieta(Composite panecampi) {
 		if (labelSocieta == null) {
-			labelSocieta = new Label(x, SWT.PUSH);
+			labelSocieta = new Label(panecampi, SWT.PUSH);
 			labelSocieta.setText("");
 		}
 		return labelSocieta;
 	}
 	
-	public Label labelSocieta2(Composite x) {
+	public Label labelSocieta2(Composite panecampi) {
 		if (labelSocieta2 == null) {
-			labelSocieta2 = new Label(x, SWT.PUSH);
+			labelSocieta2 = new Label(panecampi, SWT.PUSH);
 			labelSocieta2.setText("");
 		}
 		return labelSocieta2;
 	}
 	
 
-	public void ricercaPerLogin(String sotto) {
+	public void ricercaPerTabella(String input) {
 		// Prefix match: input IV gives TD002 like 'IV%', limited to the current company, with
 		// single quotes doubled in both values.
-		String where = " where TD001 = '" + sociimpostata.replace("'", "''") + "' and TD002 like '" + sotto.replace("'", "''") + "%'";
+		String where = " where TD001 = '" + sociimpostata.replace("'", "''") + "' and TD002 like '" + input.replace("'", "''") + "%'";
 		int tipoLettura = 1;
 		int tipoTab = 0;
 		try {

@@ -28,8 +28,8 @@ import ztcp.Xutil;
 public abstract class Padre implements SelectionListener {
 
 	private static final int MAXCOLONNE = 20; // record vuoto per pulire i campi
-	private Color colo1 = null;
-	private Color colo2 = null;
+	private Color coloreCampi = null;
+	private Color coloreBottoni = null;
 	private Shell shell = null;
 	private String titolo = "";
 	private Composite paneFiltri = null;
@@ -55,9 +55,9 @@ public abstract class Padre implements SelectionListener {
 	protected GridData gridDataSpanH3 = spanH(3);
 	protected GridData gridDataSpanH4 = spanH(4);
 
-	public Padre(Display display, Color colo1, Color colo2, Shell shell, String titolo) {
-		this.colo1 = colo1;
-		this.colo2 = colo2;
+	public Padre(Display display, Color coloreCampi, Color coloreBottoni, Shell shell, String titolo) {
+		this.coloreCampi = coloreCampi;
+		this.coloreBottoni = coloreBottoni;
 		this.shell = shell;
 		this.titolo = titolo;
 	}
@@ -70,7 +70,7 @@ public abstract class Padre implements SelectionListener {
 	public abstract int tipoTabella(); // 1 = un solo record per societa': la chiave e' la societa' della sessione
 	public abstract void initDati(Shell shell);
 	public abstract void initFiltri(Composite padreconfiltri);
-	public abstract void mettiavideo(String[] s6);
+	public abstract void mettiavideo(String[] vettore);
 	public abstract void sbloccabloccaCampi(boolean abilitaedit);
 	public abstract void sbloccabloccaChiavi(boolean abilitaedit);
 	public abstract String prenditesto();
@@ -89,11 +89,11 @@ public abstract class Padre implements SelectionListener {
 		paneFiltri.setLayout(new RowLayout());
 		paneCampi = new Composite(shell, SWT.BORDER);
 		paneCampi.setLayoutData(new GridData(GridData.FILL_BOTH));
-		paneCampi.setBackground(colo1);
+		paneCampi.setBackground(coloreCampi);
 		paneCampi.setBackgroundMode(SWT.INHERIT_DEFAULT);
 		paneBottoni = new Composite(shell, SWT.NONE);
 		paneBottoni.setLayout(new RowLayout());
-		paneBottoni.setBackground(colo2);
+		paneBottoni.setBackground(coloreBottoni);
 		initDati(shell);
 		initFiltri(paneFiltri);
 		selectionListnerFiglio(this);
